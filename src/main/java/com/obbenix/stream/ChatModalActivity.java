@@ -16,11 +16,13 @@ import android.content.res.Resources;
 import android.icu.text.DateFormat;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.obbenix.stream.databinding.ActivityChatModalBinding;
@@ -110,6 +112,7 @@ public class ChatModalActivity extends AppCompatActivity {
         // away, after presentChat(activity, true) the loading group stays until setLoading(false)
         // or initializeChannelList runs.
         updateUIBasedOnLoadingState();
+        setupSearch();
 
         Log.d(TAG, "\u2705 ChatModalActivity onCreate completed");
     }
@@ -424,6 +427,27 @@ public class ChatModalActivity extends AppCompatActivity {
             Log.d(TAG, "\ud83d\udd04 Static initialization called, calling instance setupChannelList");
             activeInstance.setupChannelList();
         }
+    }
+
+    // The toolbar's one action: a search field whose text is the search query.
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        SearchView searchView = new SearchView(this);
+        menu.add(android.R.string.search_go).setActionView(searchView).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        SearchViewModel searchViewModel = new ViewModelProvider(this).get(SearchViewModel.class);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                searchViewModel.setQuery(newText);
+                return true;
+            }
+        });
+        return true;
     }
 
     @Override

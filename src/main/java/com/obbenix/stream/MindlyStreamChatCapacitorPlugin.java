@@ -65,6 +65,7 @@ public class MindlyStreamChatCapacitorPlugin extends Plugin {
 
     @PluginMethod
     public void logoutChatUser(PluginCall call) {
+        streamChatManager.disconnect();
         call.resolve();
     }
 
