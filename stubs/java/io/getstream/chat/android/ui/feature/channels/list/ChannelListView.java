@@ -6,16 +6,16 @@ package io.getstream.chat.android.ui.feature.channels.list;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.getstream.chat.android.models.Channel;
 import io.getstream.chat.android.models.Message;
 import io.getstream.chat.android.ui.ChatUI;
+import io.getstream.chat.android.ui.feature.RowListView;
 
 import java.util.List;
 
-public class ChannelListView extends LinearLayout {
+public class ChannelListView extends RowListView<Channel> {
     public interface ChannelClickListener {
         void onClick(Channel channel);
     }
@@ -24,7 +24,6 @@ public class ChannelListView extends LinearLayout {
 
     public ChannelListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 
     public void setChannelItemClickListener(ChannelClickListener listener) {
@@ -32,14 +31,14 @@ public class ChannelListView extends LinearLayout {
     }
 
     public void setChannels(List<Channel> channels) {
-        removeAllViews();
-        for (Channel channel : channels) {
-            List<Message> messages = channel.getMessages();
-            String last = messages.isEmpty() ? "" : messages.get(messages.size() - 1).getText();
-            TextView row = new TextView(getContext());
-            row.setText(channel.getName() + "\n" + last + "\n" + ChatUI.getDateFormatter().formatDate(channel.getUpdatedAt()));
-            row.setOnClickListener(view -> clickListener.onClick(channel));
-            addView(row);
-        }
+        showRows(channels);
+    }
+
+    @Override
+    protected void bindRow(TextView row, Channel channel) {
+        List<Message> messages = channel.getMessages();
+        String last = messages.isEmpty() ? "" : messages.get(messages.size() - 1).getText();
+        row.setText(channel.getName() + "\n" + last + "\n" + ChatUI.getDateFormatter().formatDate(channel.getUpdatedAt()));
+        row.setOnClickListener(view -> clickListener.onClick(channel));
     }
 }

@@ -9,15 +9,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.getstream.chat.android.models.Message;
 import io.getstream.chat.android.ui.ChatUI;
+import io.getstream.chat.android.ui.feature.RowListView;
 
 import java.util.List;
 
-public class MessageListView extends LinearLayout {
+public class MessageListView extends RowListView<Message> {
     public interface MessageEditHandler {
         void onMessageEdit(Message message);
     }
@@ -36,7 +36,6 @@ public class MessageListView extends LinearLayout {
 
     public MessageListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 
     public void setMessageEditHandler(MessageEditHandler handler) {
@@ -52,18 +51,18 @@ public class MessageListView extends LinearLayout {
     }
 
     public void setMessages(List<Message> messages) {
-        removeAllViews();
-        for (Message message : messages) {
-            TextView row = new TextView(getContext());
-            ChatUI.getMessageTextTransformer().transformAndApply(row, message);
-            String quote = message.getReplyTo() == null ? "" : "> " + message.getReplyTo().getText() + "\n";
-            row.setText(TextUtils.concat(quote, message.getUser().getName(), ": ", row.getText()));
-            row.setOnLongClickListener(view -> {
-                showActions(message);
-                return true;
-            });
-            addView(row);
-        }
+        showRows(messages);
+    }
+
+    @Override
+    protected void bindRow(TextView row, Message message) {
+        ChatUI.getMessageTextTransformer().transformAndApply(row, message);
+        String quote = message.getReplyTo() == null ? "" : "> " + message.getReplyTo().getText() + "\n";
+        row.setText(TextUtils.concat(quote, message.getUser().getName(), ": ", row.getText()));
+        row.setOnLongClickListener(view -> {
+            showActions(message);
+            return true;
+        });
     }
 
     private void showActions(Message message) {

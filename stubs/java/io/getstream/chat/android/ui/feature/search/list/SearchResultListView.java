@@ -3,14 +3,14 @@ package io.getstream.chat.android.ui.feature.search.list;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.getstream.chat.android.models.Message;
+import io.getstream.chat.android.ui.feature.RowListView;
 
 import java.util.List;
 
-public class SearchResultListView extends LinearLayout {
+public class SearchResultListView extends RowListView<Message> {
     public interface SearchResultSelectedListener {
         void onSearchResultSelected(Message message);
     }
@@ -19,7 +19,6 @@ public class SearchResultListView extends LinearLayout {
 
     public SearchResultListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 
     public void setSearchResultSelectedListener(SearchResultSelectedListener listener) {
@@ -27,12 +26,12 @@ public class SearchResultListView extends LinearLayout {
     }
 
     public void setResults(List<Message> messages) {
-        removeAllViews();
-        for (Message message : messages) {
-            TextView row = new TextView(getContext());
-            row.setText(message.getCid() + " - " + message.getUser().getName() + ": " + message.getText());
-            row.setOnClickListener(view -> selectedListener.onSearchResultSelected(message));
-            addView(row);
-        }
+        showRows(messages);
+    }
+
+    @Override
+    protected void bindRow(TextView row, Message message) {
+        row.setText(message.getCid() + " - " + message.getUser().getName() + ": " + message.getText());
+        row.setOnClickListener(view -> selectedListener.onSearchResultSelected(message));
     }
 }
