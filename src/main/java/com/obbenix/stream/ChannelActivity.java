@@ -428,6 +428,9 @@ public class ChannelActivity extends AppCompatActivity {
       // no channel of its own. The UI is refreshed before the fetch so the loading view is current
       // while the request runs.
       activeInstance.runOnUiThread(() -> {
+        if (activeInstance == null) {
+          return;
+        }
         String channelId = activeInstance.getIntent().getStringExtra(CHANNEL_ID_KEY);
         String channelType = activeInstance.getIntent().getStringExtra(CHANNEL_TYPE_KEY);
         
@@ -449,7 +452,9 @@ public class ChannelActivity extends AppCompatActivity {
     
     if (activeInstance != null) {
       activeInstance.runOnUiThread(() -> {
-        activeInstance.updateUIBasedOnLoadingState();
+        if (activeInstance != null) {
+          activeInstance.updateUIBasedOnLoadingState();
+        }
       });
     }
   }
@@ -477,11 +482,11 @@ public class ChannelActivity extends AppCompatActivity {
         activeInstance = null;
       }
       
-      // Disconnect the chat client when the activity is destroyed
+      // Disconnect the chat client when the activity is destroyed, not recreated
       try {
         Log.d(TAG, "\ud83d\udd04 Checking if chat client needs disconnection");
         MindlyStreamChatManager manager = MindlyStreamChatManager.getInstance();
-        if (manager.isInitialized()) {
+        if (manager.isInitialized() && !isChangingConfigurations()) {
           Log.d(TAG, "\ud83d\udd04 Disconnecting chat client during activity destruction");
           manager.disconnect();
         } else {

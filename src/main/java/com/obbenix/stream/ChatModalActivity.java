@@ -260,10 +260,11 @@ public class ChatModalActivity extends AppCompatActivity {
                     }
 
                     // If the date is within this week, show day name
-                    long daysDifference = (todayCal.getTimeInMillis() - dateCal.getTimeInMillis()) / (1000 * 60 * 60 * 24);
-                    // Both calendars sit at midnight, so dividing by 86,400,000 ms counts whole
-                    // days: a message from three days ago gives 3 and shows its weekday, one from
-                    // seven days ago gives 7 and falls through to the short date.
+                    long daysDifference = Math.round((todayCal.getTimeInMillis() - dateCal.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
+                    // Both calendars sit at midnight, so dividing by 86,400,000 ms and rounding
+                    // counts whole days, also across a daylight saving change: a message from
+                    // three days ago gives 3 and shows its weekday, one from seven days ago gives
+                    // 7 and falls through to the short date.
                     if (daysDifference < 7) {
                         SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", locale);
                         String dayName = dayFormat.format(date);
@@ -385,13 +386,13 @@ public class ChatModalActivity extends AppCompatActivity {
             // Not loading anymore, show the content
             Log.d(TAG, "\ud83c\udf89 Showing chat content");
             try {
-                // Initialize UI components
-                Log.d(TAG, "\ud83d\udd04 Initializing chat UI components");
-                setupChannelList();
-
                 binding.loadingGroup.setVisibility(View.GONE);
                 binding.contentGroup.setVisibility(View.VISIBLE);
                 binding.errorGroup.setVisibility(View.GONE);
+
+                // Initialize UI components; an error it shows stays over the content
+                Log.d(TAG, "\ud83d\udd04 Initializing chat UI components");
+                setupChannelList();
             } catch (Exception e) {
                 Log.e(TAG, "\u274c Failed to initialize channel list", e);
                 displayError("Failed to load channels: " + e.getMessage());
@@ -421,8 +422,10 @@ public class ChatModalActivity extends AppCompatActivity {
 
     // Static method to allow external code to trigger UI initialization
     public static void initializeChannelList() {
-        // Does nothing when no instance is on screen; otherwise runs setupChannelList directly on
-        // the caller's thread without changing isLoadingState.
+        // Ends the loading state, so an instance recreated later builds the list again; does
+        // nothing else when no instance is on screen, otherwise runs setupChannelList directly on
+        // the caller's thread.
+        isLoadingState = false;
         if (activeInstance != null) {
             Log.d(TAG, "\ud83d\udd04 Static initialization called, calling instance setupChannelList");
             activeInstance.setupChannelList();
@@ -485,7 +488,11 @@ public class ChatModalActivity extends AppCompatActivity {
         isLoadingState = loading;
         if (activeInstance != null) {
             Log.d(TAG, "\ud83d\udd04 Active instance found, updating UI");
-            activeInstance.runOnUiThread(() -> activeInstance.updateUIBasedOnLoadingState());
+            activeInstance.runOnUiThread(() -> {
+                if (activeInstance != null) {
+                    activeInstance.updateUIBasedOnLoadingState();
+                }
+            });
         } else {
             Log.w(TAG, "\u26a0\ufe0f No active instance to update loading state");
         }
@@ -500,7 +507,11 @@ public class ChatModalActivity extends AppCompatActivity {
         errorMessage = message;
         if (activeInstance != null) {
             Log.d(TAG, "\ud83d\udd04 Active instance found, displaying error");
-            activeInstance.runOnUiThread(() -> activeInstance.displayError(message));
+            activeInstance.runOnUiThread(() -> {
+                if (activeInstance != null) {
+                    activeInstance.displayError(message);
+                }
+            });
         } else {
             Log.w(TAG, "\u26a0\ufe0f No active instance to display error");
         }
@@ -509,7 +520,8 @@ public class ChatModalActivity extends AppCompatActivity {
     /**
      * Clears activeInstance only if it still points here, so destroying an older instance leaves a
      * newer one reachable. It then disconnects the chat client whenever the manager reports it
-     * initialized; exceptions there are only logged, so super.onDestroy always runs.
+     * initialized, unless a configuration change recreates the screen; exceptions there are only
+     * logged, so super.onDestroy always runs.
      */
     @Override
     protected void onDestroy() {
@@ -525,7 +537,7 @@ public class ChatModalActivity extends AppCompatActivity {
         try {
             Log.d(TAG, "\ud83d\udd04 Checking if chat client needs disconnection");
             MindlyStreamChatManager manager = MindlyStreamChatManager.getInstance();
-            if (manager.isInitialized()) {
+            if (manager.isInitialized() && !isChangingConfigurations()) {
                 Log.d(TAG, "\ud83d\udd04 Disconnecting chat client during activity destruction");
                 manager.disconnect();
             } else {

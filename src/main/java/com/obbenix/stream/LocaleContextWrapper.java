@@ -27,7 +27,7 @@ public class LocaleContextWrapper extends ContextWrapper {
         Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
 
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
 
         Log.d(TAG, "\ud83d\udd24 Using API 24+ localization approach");
         LocaleList localeList = new LocaleList(locale);

@@ -123,9 +123,10 @@ public class MindlyStreamChatCapacitorPlugin extends Plugin {
                 ChannelActivity.presentChannel(getActivity(), channelType, channelId);
 
                 // Check if already connected, otherwise connect
-                if (streamChatManager.isInitialized()) {
+                if (streamChatManager.isInitialized() && userId.equals(streamChatManager.getCurrentUser().getId())) {
                     // isInitialized is true only when the client exists and a user is already
-                    // connected, so the channel can load without a token round trip.
+                    // connected; when that user is the caller's, the channel can load without a
+                    // token round trip.
                     Log.d(TAG, "✅ Already connected, proceeding to load channel");
                     ChannelActivity.onUserConnected();
                 } else {
@@ -226,8 +227,8 @@ public class MindlyStreamChatCapacitorPlugin extends Plugin {
 
             getActivity().runOnUiThread(() -> {
                 // Unlike presentChannel, this always requests a token, even when a user is already
-                // connected; connectUserIfNeeded then reports success immediately and the channel
-                // list loads.
+                // connected; for that same user connectUserIfNeeded then reports success
+                // immediately and the channel list loads.
                 try {
                     // Launch the chat modal
                     ChatModalActivity.presentChat(getActivity(), true);

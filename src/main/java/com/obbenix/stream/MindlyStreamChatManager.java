@@ -115,12 +115,15 @@ public class MindlyStreamChatManager {
      * Connect user with provided token from JS
      */
     public void connectUserIfNeeded(JSObject userObject, String token, ConnectionListener listener) {
-        // Connection is tracked by one flag, not per user: while any user is connected, a request
-        // for a different id still reports success without reconnecting.
+        // A request for a different id than the connected user's first disconnects that user, and
+        // then waits below until the disconnect has finished.
         String id = userObject.getString("id");
+        if (userConnected && !userDisconnecting && !id.equals(currentUser.getId())) {
+            disconnect();
+        }
         
         // Enhanced connection check with detailed logging
-        if (userConnected) {
+        if (userConnected && !userDisconnecting) {
             Log.d(TAG, "⚠️ CONNECTION CHECK: User " + id + " already connected, skipping connection");
             listener.onConnectionComplete(true);
             return;
@@ -185,10 +188,12 @@ public class MindlyStreamChatManager {
         try {
             // No request is made when chatClient is missing or userConnected is false. The flag is
             // cleared only on a successful result, so after a failed disconnect the manager still
-            // reports connected.
+            // reports connected. userDisconnecting holds back connects until the result arrives.
             if (chatClient != null && userConnected) {
                 Log.d(TAG, "🔄 DISCONNECT CHECK: Disconnecting user " + (currentUser != null ? currentUser.getId() : "unknown"));
+                userDisconnecting = true;
                 chatClient.disconnect(false).enqueue(result -> {
+                    userDisconnecting = false;
                     if (result.isSuccess()) {
                         Log.d(TAG, "✅ DISCONNECT CHECK: User disconnected successfully");
                         userConnected = false;
@@ -204,6 +209,7 @@ public class MindlyStreamChatManager {
                 Log.d(TAG, "⚠️ DISCONNECT CHECK: No active connection to disconnect");
             }
         } catch (Exception e) {
+            userDisconnecting = false;
             Log.e(TAG, "❌ DISCONNECT CHECK: Exception during disconnection", e);
         }
     }
@@ -235,12 +241,12 @@ public class MindlyStreamChatManager {
     }
 
     /**
-     * Despite the name, this needs both a built client and a connected user; the plugin uses it to
-     * decide whether a token round trip is needed.
+     * Despite the name, this needs both a built client and a connected user who is not being
+     * disconnected; the plugin uses it to decide whether a token round trip is needed.
      */
     public boolean isInitialized() {
         Log.d(TAG, "Checking initialization status: " + clientInitialized + ", connected: " + userConnected);
-        return clientInitialized && userConnected;
+        return clientInitialized && userConnected && !userDisconnecting;
     }
 
     // Method to get current language code

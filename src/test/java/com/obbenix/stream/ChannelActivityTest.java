@@ -101,12 +101,15 @@ public class ChannelActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.errorContainer).getVisibility());
         assertEquals("Try again later", ((TextView) screen.findViewById(R.id.errorText)).getText().toString());
 
-        screen = openModal("general").get();
+        ActivityController<ChannelActivity> loaded = openModal("general");
         ChannelActivity.onUserConnected();
         host.runMainLooper();
-        assertNull(screen.findViewById(R.id.loadingIndicator));
-        assertEquals("general", header(screen));
-        assertEquals(Collections.singletonList("Ann: Hello"), messages(screen));
+        assertNull(loaded.get().findViewById(R.id.loadingIndicator));
+        assertEquals("general", header(loaded.get()));
+        assertEquals(Collections.singletonList("Ann: Hello"), messages(loaded.get()));
+        loaded.recreate();
+        host.runMainLooper();
+        assertEquals(Collections.singletonList("Ann: Hello"), messages(loaded.get()));
 
         screen = openModal(null).get();
         assertEquals("Missing channel information", ((TextView) screen.findViewById(R.id.errorText)).getText().toString());
@@ -139,7 +142,7 @@ public class ChannelActivityTest {
     }
 
     @Test
-    public void backAndHomeFinishTheScreen() {
+    public void backAndHomeFinishTheScreen() throws InterruptedException {
         ChannelActivity screen = openRegular();
         screen.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(screen.isFinishing());
@@ -148,6 +151,9 @@ public class ChannelActivityTest {
         assertTrue(screen.isFinishing());
 
         ActivityController<ChannelActivity> modal = openModal("general");
+        Thread late = new Thread(ChannelActivity::onUserConnected);
+        late.start();
+        late.join();
         modal.destroy();
         host.runMainLooper();
         assertFalse(MindlyStreamChatManager.getInstance().isInitialized());

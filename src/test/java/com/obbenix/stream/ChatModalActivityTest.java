@@ -68,9 +68,13 @@ public class ChatModalActivityTest {
 
     @Test
     public void statesSwitchBetweenLoadingErrorAndContent() {
-        host.connect("u1", "Ann");
         ChatModalActivity screen = open().get();
         assertShows(screen, R.id.loadingGroup);
+        ChatModalActivity.setLoading(false);
+        host.runMainLooper();
+        assertShows(screen, R.id.errorGroup);
+        assertEquals("User not authenticated", errorText(screen));
+        host.connect("u1", "Ann");
         ChatModalActivity.showError("Network down");
         host.runMainLooper();
         assertShows(screen, R.id.errorGroup);
@@ -157,11 +161,19 @@ public class ChatModalActivityTest {
     }
 
     @Test
-    public void theUpArrowClosesTheScreenAndDisconnects() {
+    public void aRotatedListStaysConnectedUntilTheUpArrowClosesIt() throws InterruptedException {
         host.connect("u1", "Ann");
         ActivityController<ChatModalActivity> controller = open();
+        ChatModalActivity.initializeChannelList();
+        controller.recreate();
+        host.runMainLooper();
+        assertShows(controller.get(), R.id.contentGroup);
+        assertTrue(MindlyStreamChatManager.getInstance().isInitialized());
         shadowOf(controller.get()).clickMenuItem(android.R.id.home);
         assertTrue(controller.get().isFinishing());
+        Thread late = new Thread(() -> ChatModalActivity.showError("Late"));
+        late.start();
+        late.join();
         controller.destroy();
         host.runMainLooper();
         assertFalse(MindlyStreamChatManager.getInstance().isInitialized());

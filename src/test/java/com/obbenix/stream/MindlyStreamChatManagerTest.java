@@ -5,6 +5,8 @@ import static com.obbenix.stream.CapacitorHost.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,11 +15,14 @@ import android.os.Bundle;
 import com.getcapacitor.BridgeActivity;
 import com.getcapacitor.CapConfig;
 
+import io.getstream.chat.android.client.ChatClient;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,9 +67,20 @@ public class MindlyStreamChatManagerTest {
         assertEquals(Arrays.asList(false, false, true, true), outcomes);
         assertEquals("u1", manager.getCurrentUser().getId());
 
+        // A connect waits for a disconnect under way, and a connect for another user makes one.
         manager.disconnect();
-        host.runMainLooper();
+        manager.connectUserIfNeeded(user("u1", "Ann", "en"), token("u1"), outcomes::add);
         assertFalse(manager.isInitialized());
+        host.runMainLooper();
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        host.runMainLooper();
+        assertTrue(manager.isInitialized());
+        manager.connectUserIfNeeded(user("u2", "Bob", "en"), token("u2"), outcomes::add);
+        host.runMainLooper();
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        host.runMainLooper();
+        assertEquals("u2", ChatClient.instance().getCurrentUser().getId());
+        assertEquals(Arrays.asList(false, false, true, true, true, true), outcomes);
     }
 
     @Test

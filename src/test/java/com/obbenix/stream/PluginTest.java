@@ -6,6 +6,7 @@ import static com.obbenix.stream.CapacitorHost.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** The plugin's calls as a web page makes them, through Capacitor's runtime. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +74,7 @@ public class PluginTest {
     }
 
     @Test
-    public void presentChannelConnectsFirstOnlyWhenNoUserIs() throws Exception {
+    public void presentChannelConnectsFirstUnlessItsUserIsConnected() throws Exception {
         String listener = host.addListener("requestToken");
         JSObject options = present(user("u1", "Ann", null)).put("channelId", "general");
         assertTrue(host.call("presentChannel", options).getBoolean("success"));
@@ -84,6 +87,19 @@ public class PluginTest {
         assertTrue(host.call("presentChannel", options.put("channelId", "random")).getBoolean("success"));
         assertEquals(1, host.events(listener));
         assertEquals("random", header(host.startNext(ChannelActivity.class).get()));
+
+        host.call("presentChannel", present(user("u2", "Bob", null)).put("channelId", "bobs"));
+        assertEquals(2, host.events(listener));
+        screen = host.startNext(ChannelActivity.class).get();
+        provide("token", token("u2"));
+        // The plugin's thread connects Bob a second after Ann's disconnect has finished.
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        for (long end = System.currentTimeMillis() + 10_000; !manager.isInitialized() && System.currentTimeMillis() < end; ) {
+            host.runMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("bobs", header(screen));
+        assertEquals("u2", manager.getCurrentUser().getId());
     }
 
     private String header(ChannelActivity screen) {
