@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -132,6 +133,20 @@ public final class CapacitorHost {
     public void connect(String userId, String name) {
         MindlyStreamChatManager.getInstance().connectUserIfNeeded(user(userId, name, "en"), token(userId), success -> { });
         runMainLooper();
+    }
+
+    /**
+     * Lets a connect that waits for a disconnect run its retry a second later, on the thread where
+     * it waits (the main one, or the plugin's), and finish.
+     */
+    public void passConnectRetry() {
+        runMainLooper();
+        shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        long end = System.currentTimeMillis() + 10_000;
+        while (!MindlyStreamChatManager.getInstance().isInitialized() && System.currentTimeMillis() < end) {
+            runMainLooper();
+            sleep();
+        }
     }
 
     /** Runs a chat request to its result. */

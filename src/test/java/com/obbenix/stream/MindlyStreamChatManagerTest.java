@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,14 +69,10 @@ public class MindlyStreamChatManagerTest {
         manager.disconnect();
         manager.connectUserIfNeeded(user("u1", "Ann", "en"), token("u1"), outcomes::add);
         assertFalse(manager.isInitialized());
-        host.runMainLooper();
-        shadowMainLooper().idleFor(Duration.ofSeconds(1));
-        host.runMainLooper();
+        host.passConnectRetry();
         assertTrue(manager.isInitialized());
         manager.connectUserIfNeeded(user("u2", "Bob", "en"), token("u2"), outcomes::add);
-        host.runMainLooper();
-        shadowMainLooper().idleFor(Duration.ofSeconds(1));
-        host.runMainLooper();
+        host.passConnectRetry();
         assertEquals("u2", ChatClient.instance().getCurrentUser().getId());
         assertEquals(Arrays.asList(false, false, true, true, true, true), outcomes);
     }

@@ -6,7 +6,6 @@ import static com.obbenix.stream.CapacitorHost.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 /** The plugin's calls as a web page makes them, through Capacitor's runtime. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,11 +90,7 @@ public class PluginTest {
         screen = host.startNext(ChannelActivity.class).get();
         provide("token", token("u2"));
         // The plugin's thread connects Bob a second after Ann's disconnect has finished.
-        shadowMainLooper().idleFor(Duration.ofSeconds(1));
-        for (long end = System.currentTimeMillis() + 10_000; !manager.isInitialized() && System.currentTimeMillis() < end; ) {
-            host.runMainLooper();
-            Thread.sleep(10);
-        }
+        host.passConnectRetry();
         assertEquals("bobs", header(screen));
         assertEquals("u2", manager.getCurrentUser().getId());
     }
