@@ -239,14 +239,14 @@ public class ChannelActivity extends AppCompatActivity {
 
       loadingIndicator.setVisibility(View.GONE);
 
-      View channel_activity = LayoutInflater.from(this)
+      View channelLayout = LayoutInflater.from(this)
         .inflate(R.layout.activity_channel, rootContainer, false);
 
       rootContainer.removeAllViews();
       // It must be attached before setupChannel runs, because setupChannel finds the header, list
       // and composer with findViewById, which searches only the activity's attached view
       // hierarchy.
-      rootContainer.addView(channel_activity);
+      rootContainer.addView(channelLayout);
 
       // Setup channel with the CID
       setupChannel(channel.getCid());
@@ -280,8 +280,7 @@ public class ChannelActivity extends AppCompatActivity {
         // Modal mode binds the views inflated into the root container
         MessageListHeaderView modalHeader = findViewById(R.id.messageListHeaderView);
 
-        MessageListViewModelBinding.bind(messageListViewModel,
-          (io.getstream.chat.android.ui.feature.messages.list.MessageListView) findViewById(R.id.messageListView), this);
+        MessageListViewModelBinding.bind(messageListViewModel, findViewById(R.id.messageListView), this);
         MessageListHeaderViewModelBinding.bind(messageListHeaderViewModel, modalHeader, this);
 
         MessageComposerView modalMessageComposerView = findViewById(R.id.messageComposerView);
